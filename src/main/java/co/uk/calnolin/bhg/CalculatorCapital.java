@@ -211,8 +211,9 @@ public class CalculatorCapital extends Activity {
       		else if (myCapitalTaxable - Constants.conPersonalAllowance.intValue() >= Constants.conBasicRateBand.intValue())
       		{
       			// This branch applies when income above the personal allowance already fills the
-      			// whole basic rate band.
-      			answer = ((Constants.conERLimit.intValue())*Constants.conEntrepreneursRatePercent.intValue()/100) + ((cTaxableGains-Constants.conBasicRateBand.intValue())*Constants.conHigherRatePercent.intValue()/100);
+      			// whole basic rate band, so all gain beyond the relief limit is charged at the
+      			// higher rate.
+      			answer = ((Constants.conERLimit.intValue())*Constants.conEntrepreneursRatePercent.intValue()/100) + ((cTaxableGains-Constants.conERLimit.intValue())*Constants.conHigherRatePercent.intValue()/100);
       		}
       		else if (myCapitalTaxable >= Constants.conPersonalAllowance.intValue())
       		{

@@ -102,7 +102,7 @@ public class Mileage extends Activity implements LocationListener {
 			            	  Address returnedAddress = addresses.get(0);  
 			                  StringBuilder strReturnedAddress = new StringBuilder("");  
 		                  
-			                  for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {            
+			                  for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {            
 			                      strReturnedAddress.append(returnedAddress.getAddressLine(i)).append(", ");          
 			                  }     
 			      			  startAddress.setText(strReturnedAddress.toString());
@@ -234,7 +234,7 @@ public class Mileage extends Activity implements LocationListener {
 
 			public void onClick(View v) {
 	    	    	try {
-	    	    		myCursor = mDbHelper.fetchExpenses();
+	    	    		myCursor = mDbHelper.fetchMileage();
 	    				myCursor.moveToFirst();
 	    				String myExpenses = "";
 	    				
@@ -300,7 +300,7 @@ public class Mileage extends Activity implements LocationListener {
 			            	  Address returnedAddress = addresses.get(0);  
 			                  StringBuilder strReturnedAddress = new StringBuilder("");  
 		                  
-			                  for (int i = 0; i < returnedAddress.getMaxAddressLineIndex(); i++) {            
+			                  for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {            
 			                      strReturnedAddress.append(returnedAddress.getAddressLine(i)).append("\n");          
 			                  }     
 			      			  startAddress.setText(strReturnedAddress.toString());

@@ -52,6 +52,7 @@ public final class R {
         public static final int btnDelete=0x7f09008d;
         public static final int btnDeleteJourney=0x7f0900ac;
         public static final int btnEmail=0x7f090083;
+        public static final int btnEvents=0x7f0900b5;
         public static final int btnLinkedIn=0x7f0900b3;
         public static final int btnLogo=0x7f09009b;
         public static final int btnMap=0x7f090081;
