@@ -1,6 +1,7 @@
 package co.uk.calnolin.bhg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +24,10 @@ public class HomeTest {
 				taxcalculators.class, contact.class, social.class };
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			// The screen is declared in the manifest, so Android can start it
+			assertNotNull(home.getPackageManager().resolveActivity(started, 0));
 		}
 		home.findViewById(R.id.btnWebsite).performClick();
 		Intent website = shadowOf(home).getNextStartedActivity();
