@@ -52,8 +52,8 @@ public class Blog extends ListActivity {
 	}
 
 	/**
-	 * Runs on the worker thread. Builds one RowData per "item" element in document order, so row
-	 * position i matches the i-th item that onListItemClick looks up again.
+	 * Runs on the worker thread. Builds one RowData per "item" element in document order, each
+	 * keeping the title and link that onListItemClick hands on.
 	 */
 	private void loadRSS()
 	{
@@ -100,17 +100,12 @@ public class Blog extends ListActivity {
 		final Intent itemintent = new Intent(this, story.class);
 
 		final Bundle args = new Bundle();
-		// The feed is fetched and parsed again here. The position indexes this fresh "item" list,
-		// not the data vector.
-		final String xml = XMLfunctionsBlog.getXML();
-		final Document doc = XMLfunctionsBlog.XMLfromString(xml);
+		// The tapped row's own item, so a filtered list opens the row that was tapped and the
+		// feed is not fetched again on the UI thread.
+		final RowData e = (RowData)parent.getItemAtPosition(position);
 
-		final NodeList nodes = doc.getElementsByTagName("item");
-
-		final Element e = (Element)nodes.item(position);
-
-		args.putString("title", XMLfunctionsBlog.getValue(e, "title"));
-		args.putString("link", XMLfunctionsBlog.getValue(e, "link"));
+		args.putString("title", e.mTitle);
+		args.putString("link", e.mLink);
 
 		// Title and link travel as one Bundle under Intent.EXTRA_INTENT rather than as separate
 		// extras.

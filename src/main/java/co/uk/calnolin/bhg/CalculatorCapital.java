@@ -234,17 +234,18 @@ public class CalculatorCapital extends Activity {
       		{
       			answer = cTaxableGains * Constants.conHigherRatePercent.intValue() / 100;
       		}
-      		else if ((myCapitalTaxable >= Constants.conPersonalAllowance.intValue()) && (cTaxableGains > 0) && ((myCapitalTaxable+cTaxableGains) > Constants.conBasicRateBand.intValue() + Constants.conPersonalAllowance.intValue()))
+      		else if ((cTaxableGains > 0) && ((Math.max(myCapitalTaxable, Constants.conPersonalAllowance.intValue())+cTaxableGains) > Constants.conBasicRateBand.intValue() + Constants.conPersonalAllowance.intValue()))
       		{
       			// The gain pushes income past allowance plus band, so the remaining band is taxed
       			// at basic rate and the rest at higher rate. For example, 5000 of band left
-      			// against a 12000 gain leaves 7000 at the higher rate.
-      			answer = (Constants.conBasicRateBand.intValue()-myCapitalTaxable+Constants.conPersonalAllowance.intValue())*Constants.conBasicRatePercent.intValue()/100 + (cTaxableGains-(Constants.conBasicRateBand.intValue()-myCapitalTaxable+Constants.conPersonalAllowance.intValue()))*Constants.conHigherRatePercent.intValue()/100;
+      			// against a 12000 gain leaves 7000 at the higher rate. Income below the personal
+      			// allowance leaves the whole band.
+      			answer = (Constants.conBasicRateBand.intValue()-Math.max(myCapitalTaxable, Constants.conPersonalAllowance.intValue())+Constants.conPersonalAllowance.intValue())*Constants.conBasicRatePercent.intValue()/100 + (cTaxableGains-(Constants.conBasicRateBand.intValue()-Math.max(myCapitalTaxable, Constants.conPersonalAllowance.intValue())+Constants.conPersonalAllowance.intValue()))*Constants.conHigherRatePercent.intValue()/100;
       		}
       		else
       		{
-      			// Also reached when income is below the personal allowance or the gain fits in the
-      			// remaining band; the whole gain is then taxed at basic rate.
+      			// Reached when the gain fits in the remaining band; the whole gain is then taxed at
+      			// basic rate.
       			answer = cTaxableGains * Constants.conBasicRatePercent.intValue() / 100;
       		}
     	}

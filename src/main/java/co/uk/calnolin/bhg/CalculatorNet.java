@@ -181,16 +181,17 @@ public class CalculatorNet extends Activity {
 					if (annualSalary > maxGross) {
 						myNI = myNI + (Constants.conNILowerRate * myIncrement / 100);
 					} else {
-						myNI = myNI + (annualSalary - Constants.conNIPrimaryThreshold) * Constants.conNILowerRate / 100;
+						myNI = myNI + (Constants.conNILowerRate * ((annualSalary - Constants.conNIPrimaryThreshold) * 100 / (100 - Constants.conNILowerRate)) / 100);
 					}
 				} else if (myAllowance < Constants.conNIPrimaryThreshold){
 					// Income between the allowance and the NI primary threshold is taxed at the lower rate
 					alreadyTaxed = Constants.conNIPrimaryThreshold;
 					int maxTaxIncrement =  Constants.conNIPrimaryThreshold - myAllowance;
 					myTax = myTax + (maxTaxIncrement * Constants.conLowerRate/100);
+					maxGross = maxGross - (maxTaxIncrement * Constants.conLowerRate/100);
 				}
 				// Next band runs from alreadyTaxed up to conStudentPayback.
-				if (annualSalary > myAllowance) {
+				if (annualSalary > maxGross) {
 					int myIncrement =  Constants.conStudentPayback - alreadyTaxed;
 					alreadyTaxed = Constants.conStudentPayback;
 					int maxGrossIncrement = (100 - Constants.conNILowerRate - Constants.conLowerRate) * myIncrement / 100;
@@ -203,7 +204,7 @@ public class CalculatorNet extends Activity {
 						// Grossing up a partly used band: amount into the band * 100 / (100 -
 						// combined rate), e.g. 680 at a combined 32 gives 1000, so NI and tax are
 						// taken from 1000.
-						int taxableThisBand = (annualSalary - myAllowance) * 100 / (100 - taxThisBand);
+						int taxableThisBand = (annualSalary - maxGross + maxGrossIncrement) * 100 / (100 - taxThisBand);
 						myNI = myNI + (Constants.conNILowerRate * taxableThisBand / 100);
 						myTax = myTax + (Constants.conLowerRate * taxableThisBand / 100);
 					}
@@ -235,7 +236,7 @@ public class CalculatorNet extends Activity {
 					}
 				}
 				// Reaches NIUpperEarningsLimit but not Higher Tax band
-				if (annualSalary > Constants.conNIUpperEarningsBand) {
+				if (annualSalary > maxGross) {
 					int myIncrement =  Constants.conNIUpperEarningsBand - alreadyTaxed;
 					alreadyTaxed = Constants.conNIUpperEarningsBand;
 					int maxGrossIncrement = (100 - Constants.conNILowerRate - Constants.conHigherRate - student) * myIncrement / 100;

@@ -87,8 +87,11 @@ String radioButtonSelected = "Yes";
 			    System.out.println("Could not parse " + nfe);
 			}
 
+			int myTotal = ((Constants.conVATRate + 100) * myAmount)/ 100;
 			if("Yes".equals(radioButtonSelected)){
-				// Integer division truncates. At 20%, a gross of 100 gives 10000 / 120 = 83.
+				// Integer division truncates. At 20%, a gross of 100 gives 10000 / 120 = 83, and the
+				// VAT is what is left of the gross, 17, so the total stays the amount entered.
+				myTotal = myAmount;
 				myAmount = ( myAmount * 100) / (Constants.conVATRate + 100); //strip the VAT as the amount included it
 			}
 
@@ -98,12 +101,12 @@ String radioButtonSelected = "Yes";
 	        textviewVAT.setText(myAnswer);
 	        
 	        //calculate VAT
-	        myAnswer = String.valueOf((Constants.conVATRate * myAmount)/100);
+	        myAnswer = String.valueOf(myTotal - myAmount);
 	        TextView textviewVAT1 = (TextView) findViewById(R.id.oVAT);
 	        textviewVAT1.setText(myAnswer);
 	        
 	        //calculate Total
-	        myAnswer = String.valueOf(((Constants.conVATRate + 100) * myAmount)/ 100);
+	        myAnswer = String.valueOf(myTotal);
 	        TextView textviewVAT2 = (TextView) findViewById(R.id.oVATTotal);
 	        textviewVAT2.setText(myAnswer);
             

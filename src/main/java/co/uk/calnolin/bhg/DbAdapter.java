@@ -42,10 +42,9 @@ public class DbAdapter {
 
     private DatabaseHelper mDbHelper;
     /**
-     * Static, so every DbAdapter shares one handle. Calling open on any instance replaces it for
-     * all of them.
+     * Each DbAdapter has its own handle, so closing one leaves the others open.
      */
-    private static SQLiteDatabase mDb;
+    private SQLiteDatabase mDb;
     private final Context mCtx;
    
     static String theLink;

@@ -241,10 +241,11 @@ public class Mileage extends Activity implements LocationListener {
 	    				// Each row adds one block to the email body. An empty cursor gives an
 	    				// empty body.
 	    				while (!myCursor.isAfterLast()) {
-	    					myExpenses = myExpenses + "\n\n"+"Departed From: "+myCursor.getString(myCursor.getColumnIndex("description"))+""+"Date: "+myCursor.getString(myCursor.getColumnIndex("field2"))+""+"Distance: "+myCursor.getString(myCursor.getColumnIndex("field3"));
+	    					myExpenses = myExpenses + "\n\n"+"Departed From: "+myCursor.getString(myCursor.getColumnIndex("description"))+"\n"+"Date: "+myCursor.getString(myCursor.getColumnIndex("field2"))+"\n"+"Distance: "+myCursor.getString(myCursor.getColumnIndex("field3"));
 	    			    	
 	    		            myCursor.moveToNext();
 	    				}
+	    				myCursor.close();
 
 	    		  		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    		  		emailIntent.setType("plain/text");
@@ -381,9 +382,10 @@ public class Mileage extends Activity implements LocationListener {
 	  }
 	  @Override
 	  public void onDestroy() {
-	      // Stops the GPS updates requested in onCreate. Without this, fixes would keep arriving
-	      // after the screen is gone.
+	      // Stops the GPS updates requested in onCreate, and closes the database opened there.
+	      // Without this, fixes would keep arriving after the screen is gone.
 	      locationManager.removeUpdates(this);  
+	      mDbHelper.close();
 	   super.onDestroy();
 	  }
 	  

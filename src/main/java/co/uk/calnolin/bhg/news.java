@@ -104,21 +104,17 @@ public class news extends ListActivity {
     }
     
     /**
-     * Fetches and parses the feed again and takes the item at the tapped position. The row
-     * position must therefore match the item order loadRSS saw; an index past the end gives a null
-     * element.
+     * Takes the tapped row's own item, as loadRSS read it, so a filtered list opens the row that
+     * was tapped and the feed is not fetched again on the UI thread.
      */
     public void onListItemClick(ListView parent, View v, int position, long id) {
 		Intent itemintent = new Intent(this,story.class);
 		Bundle b = new Bundle();
 		
-		String xml = XMLfunctions.getXML();
-        Document doc = XMLfunctions.XMLfromString(xml);
-        NodeList nodes = doc.getElementsByTagName("item");
-        Element e = (Element)nodes.item(position);
+        RowData e = (RowData)parent.getItemAtPosition(position);
 
-		b.putString("title", XMLfunctions.getValue(e, "title"));
-		b.putString("link", XMLfunctions.getValue(e, "link"));
+		b.putString("title", e.mTitle);
+		b.putString("link", e.mLink);
 	 	// story reads this bundle back from Intent.EXTRA_INTENT under "title" and "link". No
 	 	// "network" key is set, so story loads the link only when a network is available.
 	 	itemintent.putExtra(Intent.EXTRA_INTENT, b);  

@@ -57,6 +57,8 @@ public class taxsavings extends ListActivity {
 	    getListView().setTextFilterEnabled(true);
 	}
 	public void onListItemClick(ListView parent, View v, int position, long id) {
+		// A filtered list shows fewer rows, so the tapped row's own index in title picks the page.
+		position = ((RowData)parent.getItemAtPosition(position)).mId;
 		Intent itemintent = new Intent(this,story.class);
 		Bundle b = new Bundle();
 		// "local" lets story load the asset page even with no network.
@@ -90,7 +92,7 @@ public class taxsavings extends ListActivity {
 		 		b.putString("title", "Parking Scheme");
 				break;
 			case 6:
-				b.putString("link", "file:///android_asset/savings7.html");
+				b.putString("link", "file:///android_asset/savings6.html");
 				b.putString("title", "Pension Scheme");
 				break;
 			case 7:

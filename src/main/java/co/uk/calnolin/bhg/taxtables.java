@@ -57,6 +57,8 @@ public class taxtables extends ListActivity {
 	    getListView().setTextFilterEnabled(true);
 	}
 	public void onListItemClick(ListView parent, View v, int position, long id) {
+		// A filtered list shows fewer rows, so the tapped row's own index in title picks the page.
+		position = ((RowData)parent.getItemAtPosition(position)).mId;
 		Intent itemintent = new Intent(this,story.class);
 		Bundle b = new Bundle();
 		// "local" lets story load the asset page even with no network.

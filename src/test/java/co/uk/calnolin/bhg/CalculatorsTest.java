@@ -141,6 +141,10 @@ public class CalculatorsTest {
 		assertShows(screen, outputs, "100", "20", "120");
 		tap(screen, R.id.iInclusiveNo);
 		assertShows(screen, outputs, "120", "24", "144");
+		// The VAT is what the truncated net leaves of the gross, so the total is the amount entered
+		tap(screen, R.id.iInclusiveYes);
+		enter(screen, R.id.iVATAmount, "100");
+		assertShows(screen, outputs, "83", "17", "100");
 	}
 
 	@Test
@@ -154,6 +158,20 @@ public class CalculatorsTest {
 		assertShows(capital("40000", "20000", "", false), outputs, "20000", "10600", "9400", "2430");
 		// Net gains under the exemption leave nothing to tax
 		assertShows(capital("20000", "12000", "3000", false), outputs, "10600", "10600", "0", "0");
+	}
+
+	@Test
+	public void netToGrossBandsStartWhereTheLastOneEnded() {
+		CalculatorNet screen = open(CalculatorNet.class);
+		String[][] cases = {
+				// net, gross: partly into the NI band below the allowance, into the band up to the
+				// student loan threshold, between the basic band and the NI upper limit, and with
+				// the allowance tapered away
+				{ "9700", "9937" }, { "12000", "13301" }, { "35000", "47981" }, { "80000", "132463" } };
+		for (String[] c : cases) {
+			enter(screen, R.id.iNetSalary, c[0]);
+			assertEquals(c[0], c[1], shown(screen, R.id.oNetNetAn));
+		}
 	}
 
 	@Test

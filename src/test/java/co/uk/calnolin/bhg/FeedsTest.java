@@ -56,7 +56,15 @@ public class FeedsTest {
 		// The third item has no description
 		assertRow(screen, 2, "Office closed over Christmas", "", "Fri, 27 Nov 2026 09:00:00 GMT");
 
-		assertOpensStory(screen, "Self assessment deadline",
+		assertOpensStory(screen, 1, "Self assessment deadline",
+				"http://www.accountants.example/news/self-assessment-deadline");
+	}
+
+	@Test
+	public void aFilteredNewsRowOpensItsOwnStory() throws Exception {
+		news screen = loaded(news.class);
+		ListsTest.filter(screen, "deadline");
+		assertOpensStory(screen, 0, "Self assessment deadline",
 				"http://www.accountants.example/news/self-assessment-deadline");
 	}
 
@@ -68,7 +76,7 @@ public class FeedsTest {
 		assertRow(screen, 0, "Business breakfast", "Planning for the new tax year, with breakfast.",
 				"Thu, 14 Jan 2027 08:00:00 GMT");
 
-		assertOpensStory(screen, "VAT seminar", "http://www.accountants.example/events/vat-seminar");
+		assertOpensStory(screen, 1, "VAT seminar", "http://www.accountants.example/events/vat-seminar");
 	}
 
 	@Test
@@ -96,9 +104,12 @@ public class FeedsTest {
 		assertEquals(pubDate, text(row, R.id.pubdate));
 	}
 
-	/** Taps the second row, then starts story as the tap asks. */
-	private static void assertOpensStory(ListActivity screen, String title, String link) {
-		screen.getListView().performItemClick(null, 1, 1);
+	/** Taps the row, then starts story as the tap asks; the row opens with no second read of the feed. */
+	private void assertOpensStory(ListActivity screen, int position, String title, String link) {
+		String gone = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.xml";
+		System.setProperty("feed.news", gone);
+		System.setProperty("feed.events", gone);
+		screen.getListView().performItemClick(null, position, position);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(story.class.getName(), intent.getComponent().getClassName());
 		story page = Robolectric.buildActivity(story.class, intent).setup().get();

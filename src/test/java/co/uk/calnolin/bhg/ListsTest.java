@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +68,30 @@ public class ListsTest {
 		assertEquals("Tax Savings", text(screen.getWindow().getDecorView(), R.id.titleText));
 		assertEquals(R.drawable.taxsavings, shadowOf(((ImageView) screen.findViewById(R.id.toppic)).getDrawable()).getCreatedFromResId());
 		assertRowsOpenTheirPages(screen, taxsavings.title, 8);
+	}
+
+	@Test
+	public void aFilteredRowOpensItsOwnPage() throws Exception {
+		String[][] cases = { { "vat", "services6.html" }, { "stamp", "taxtable14.html" }, { "pension", "savings6.html" } };
+		ListActivity[] screens = { Robolectric.buildActivity(services.class).setup().get(),
+				Robolectric.buildActivity(taxtables.class).setup().get(), Robolectric.buildActivity(taxsavings.class).setup().get() };
+		for (int i = 0; i < screens.length; i++) {
+			filter(screens[i], cases[i][0]);
+			screens[i].getListView().performItemClick(null, 0, 0);
+			Bundle page = shadowOf(screens[i]).getNextStartedActivity().getBundleExtra(Intent.EXTRA_INTENT);
+			assertEquals("file:///android_asset/" + cases[i][1], page.getString("link"));
+		}
+	}
+
+	/** Filters the list as its text filter does with typed text, and waits for it to shorten to one row. */
+	static void filter(ListActivity screen, String text) throws InterruptedException {
+		ArrayAdapter<?> rows = (ArrayAdapter<?>) screen.getListAdapter();
+		rows.getFilter().filter(text);
+		for (int i = 0; i < 1000 && rows.getCount() != 1; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(text, 1, rows.getCount());
 	}
 
 	/**

@@ -117,9 +117,19 @@ public class MileageTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Mileage Log", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("\n\nDeparted From: 2 Station Road, Date: Date: 1/12/2026Distance: 1.5 miles"
-				+ "\n\nDeparted From: 3 Mill Lane, Date: Date: 2/12/2026Distance: 4.0 miles",
+		assertEquals("\n\nDeparted From: 2 Station Road, \nDate: Date: 1/12/2026\nDistance: 1.5 miles"
+				+ "\n\nDeparted From: 3 Mill Lane, \nDate: Date: 2/12/2026\nDistance: 4.0 miles",
 				mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void closingOneScreenLeavesAnotherScreensDatabaseOpen() {
+		new DbAdapter(RuntimeEnvironment.getApplication()).open()
+				.addEntry("2 Station Road, ", "Date: 1/12/2026", "1.5 miles", "", "Mileage");
+		Mileage screen = Robolectric.buildActivity(Mileage.class).setup().get();
+		Robolectric.buildActivity(Mileage.class).setup().destroy();
+		screen.findViewById(R.id.btnDelete).performClick();
+		assertEquals(0, savedJourneys());
 	}
 
 	@Test
