@@ -24,8 +24,8 @@ public class CobhamMurphyActivity extends Activity {
        setContentView(R.layout.main);
 
       //implement the news button
-      ImageButton b = (ImageButton) findViewById(R.id.btnNews);
-      b.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnNews = (ImageButton) findViewById(R.id.btnNews);
+      btnNews.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       // Explicit intents like this one need their target activity declared in the
                       // manifest. Otherwise startActivity throws ActivityNotFoundException.
@@ -35,8 +35,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the services button
-      ImageButton b1 = (ImageButton) findViewById(R.id.btnServices);
-      b1.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnServices = (ImageButton) findViewById(R.id.btnServices);
+      btnServices.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, services.class);
                       startActivity(i);
@@ -44,8 +44,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the mileage button
-      ImageButton b2 = (ImageButton) findViewById(R.id.btnMileage);
-      b2.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnMileage = (ImageButton) findViewById(R.id.btnMileage);
+      btnMileage.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, Mileage.class);
                       startActivity(i);
@@ -54,8 +54,8 @@ public class CobhamMurphyActivity extends Activity {
 
 
       //implement the tax tables button
-      ImageButton b3 = (ImageButton) findViewById(R.id.btnTaxTables);
-      b3.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnTaxTables = (ImageButton) findViewById(R.id.btnTaxTables);
+      btnTaxTables.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, taxtables.class);
                       startActivity(i);
@@ -63,8 +63,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the tax savings button 
-      ImageButton b4 = (ImageButton) findViewById(R.id.btnTaxSavings);
-      b4.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnTaxSavings = (ImageButton) findViewById(R.id.btnTaxSavings);
+      btnTaxSavings.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, taxsavings.class);
                       startActivity(i);
@@ -72,8 +72,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the tax calculator button
-      ImageButton b5 = (ImageButton) findViewById(R.id.btnTaxCalculators);
-      b5.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnTaxCalculators = (ImageButton) findViewById(R.id.btnTaxCalculators);
+      btnTaxCalculators.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, taxcalculators.class);
                       startActivity(i);
@@ -81,8 +81,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the contact button
-      ImageButton b6 = (ImageButton) findViewById(R.id.btnContact);
-      b6.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnContact = (ImageButton) findViewById(R.id.btnContact);
+      btnContact.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, contact.class);
                       startActivity(i);
@@ -90,8 +90,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the social button
-      ImageButton b7 = (ImageButton) findViewById(R.id.btnSocial);
-      b7.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnSocial = (ImageButton) findViewById(R.id.btnSocial);
+      btnSocial.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                       Intent i = new Intent(CobhamMurphyActivity.this, social.class);
                       startActivity(i);
@@ -99,8 +99,8 @@ public class CobhamMurphyActivity extends Activity {
       });
 
       //implement the website button
-      ImageButton b8 = (ImageButton) findViewById(R.id.btnWebsite);
-      b8.setOnClickListener(new View.OnClickListener() {
+      ImageButton btnWebsite = (ImageButton) findViewById(R.id.btnWebsite);
+      btnWebsite.setOnClickListener(new View.OnClickListener() {
               public void onClick(View view) {
                     // This is an implicit view intent. If no installed app handles http links,
                     // startActivity throws ActivityNotFoundException.
@@ -118,8 +118,7 @@ public class CobhamMurphyActivity extends Activity {
    private boolean isNetworkAvailable() {
        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE); 
        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-       boolean onlineFlag = activeNetworkInfo != null; 
-       return onlineFlag;
+       return activeNetworkInfo != null;
    }
 
 }
