@@ -26,9 +26,9 @@ public class CalculatorCapital extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.calculatorcapital);
-        final WebView advert4 = (WebView) findViewById(R.id.advert);
-        advert4.getSettings().setJavaScriptEnabled(true);
-        advert4.loadUrl("file:///android_asset/disclaimer.html");
+        final WebView advert = (WebView) findViewById(R.id.advert);
+        advert.getSettings().setJavaScriptEnabled(true);
+        advert.loadUrl("file:///android_asset/disclaimer.html");
 
         final EditText taxableEdit = (EditText) findViewById(R.id.iCapitalTaxable);
         taxableEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -168,8 +168,8 @@ public class CalculatorCapital extends Activity {
 
         String myAnswer = String.valueOf(answer);
 
-    	TextView tmp = (TextView)findViewById(R.id.oCapitalGains);
-        tmp.setText(myAnswer);
+    	TextView gainsView = (TextView)findViewById(R.id.oCapitalGains);
+        gainsView.setText(myAnswer);
 
         // The exemption used is the smaller of chargeable gain and annual exemption, so the
         // taxable gain below is never negative. A chargeable 12000 against an exemption of 10000
@@ -187,8 +187,8 @@ public class CalculatorCapital extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp1 = (TextView)findViewById(R.id.oCapitalExemption);
-        tmp1.setText(myAnswer);
+    	TextView exemptionView = (TextView)findViewById(R.id.oCapitalExemption);
+        exemptionView.setText(myAnswer);
 
     	answer = cChargeableGains - cAnnualExemption;
 
@@ -196,8 +196,8 @@ public class CalculatorCapital extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp2 = (TextView)findViewById(R.id.oCapitalTaxable);
-        tmp2.setText(myAnswer);
+    	TextView taxableView = (TextView)findViewById(R.id.oCapitalTaxable);
+        taxableView.setText(myAnswer);
 
         // Tax payable depends on entrepreneurs' relief and on how much of the basic rate band is left
     	if ("Yes".equals(radioButtonSelected))
@@ -252,7 +252,7 @@ public class CalculatorCapital extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp5 = (TextView)findViewById(R.id.oCapitalPayable);
-        tmp5.setText(myAnswer);
+    	TextView payableView = (TextView)findViewById(R.id.oCapitalPayable);
+        payableView.setText(myAnswer);
     }
 }

@@ -27,9 +27,9 @@ public class CalculatorCar extends Activity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.calculatorcar);
-        final WebView advert5 = (WebView) findViewById(R.id.advert);
-        advert5.getSettings().setJavaScriptEnabled(true);
-        advert5.loadUrl("file:///android_asset/disclaimer.html");
+        final WebView advert = (WebView) findViewById(R.id.advert);
+        advert.getSettings().setJavaScriptEnabled(true);
+        advert.loadUrl("file:///android_asset/disclaimer.html");
 
         final EditText valueEdit = (EditText) findViewById(R.id.iCarValue);
         valueEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -305,8 +305,8 @@ public class CalculatorCar extends Activity {
 
       	String myAnswer = String.valueOf(answer);
 
-    	TextView tmp = (TextView)findViewById(R.id.oBIK);
-        tmp.setText(myAnswer);
+    	TextView rateView = (TextView)findViewById(R.id.oBIK);
+        rateView.setText(myAnswer);
 
     	// Multiplying before dividing keeps precision, and the result is truncated. For example,
     	// 25% of 19999 gives 4999.
@@ -314,8 +314,8 @@ public class CalculatorCar extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp1 = (TextView)findViewById(R.id.oCar);
-        tmp1.setText(myAnswer);
+    	TextView carView = (TextView)findViewById(R.id.oCar);
+        carView.setText(myAnswer);
 
         int cCar = answer;
 
@@ -331,16 +331,16 @@ public class CalculatorCar extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp2 = (TextView)findViewById(R.id.oFuel);
-        tmp2.setText(myAnswer);
+    	TextView fuelView = (TextView)findViewById(R.id.oFuel);
+        fuelView.setText(myAnswer);
 
         int cFuel = answer;
         answer = cCar+cFuel;
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp3 = (TextView)findViewById(R.id.oCarTotal);
-        tmp3.setText(myAnswer);
+    	TextView totalView = (TextView)findViewById(R.id.oCarTotal);
+        totalView.setText(myAnswer);
 
         int cTotal = answer;
 
@@ -357,7 +357,7 @@ public class CalculatorCar extends Activity {
 
         myAnswer = String.valueOf(answer);
 
-    	TextView tmp4 = (TextView)findViewById(R.id.oCarPayable);
-        tmp4.setText(myAnswer);
+    	TextView payableView = (TextView)findViewById(R.id.oCarPayable);
+        payableView.setText(myAnswer);
     }
 }

@@ -141,8 +141,8 @@ public class CalculatorCorporation extends Activity {
 		// Relief can be non-zero only when profits lie strictly between the two divided limits, so
 		// elsewhere payable equals the tax.
 		myAnswer = String.valueOf(answer);
-		TextView payableUnemployed = (TextView)findViewById(R.id.oCorporationPayable);
-		payableUnemployed.setText(myAnswer);
+		TextView payableMyAnswer = (TextView)findViewById(R.id.oCorporationPayable);
+		payableMyAnswer.setText(myAnswer);
 		
 		
 		

@@ -125,8 +125,8 @@ public class CalculatorIncome extends Activity {
 		
 		
 		//When the frequency is changed
-		final RadioGroup playerRadioGroup = (RadioGroup) findViewById(R.id.iFrequency);
-		playerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		final RadioGroup frequencyRadioGroup = (RadioGroup) findViewById(R.id.iFrequency);
+		frequencyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				   public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 					    //Get radiogroup
@@ -147,8 +147,8 @@ public class CalculatorIncome extends Activity {
 		
 		
 		//When the student is changed
-		final RadioGroup playerRadioGroup2 = (RadioGroup) findViewById(R.id.iStudent);
-		playerRadioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		final RadioGroup studentRadioGroup = (RadioGroup) findViewById(R.id.iStudent);
+		studentRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				   public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 					    //Get radiogroup

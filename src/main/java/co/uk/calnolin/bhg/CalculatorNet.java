@@ -54,11 +54,11 @@ public class CalculatorNet extends Activity {
 		    }
 		});
 
-		final RadioGroup playerRadioGroup = (RadioGroup) findViewById(R.id.iNetFrequency);
+		final RadioGroup frequencyRadioGroup = (RadioGroup) findViewById(R.id.iNetFrequency);
 		
-		playerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		frequencyRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioGroup rg = (RadioGroup) findViewById(R.id.iNetFrequency);
 				// The id is reread from the group; an id matching no case leaves the previous
 				// choice in place but still recalculates.
@@ -80,11 +80,11 @@ public class CalculatorNet extends Activity {
 			}
 		});
 		
-		final RadioGroup playerRadioGroup2 = (RadioGroup) findViewById(R.id.iNetStudent);
+		final RadioGroup studentRadioGroup = (RadioGroup) findViewById(R.id.iNetStudent);
 		
-		playerRadioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		studentRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioGroup rg = (RadioGroup) findViewById(R.id.iNetStudent);
 				int checkedButton=rg.getCheckedRadioButtonId();
 				// Remember whether a student loan is being repaid

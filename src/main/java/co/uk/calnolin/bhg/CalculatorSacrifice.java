@@ -33,10 +33,10 @@ public class CalculatorSacrifice extends Activity{
 		webview.loadUrl("file:///android_asset/disclaimer.html");
 
 		// Attach listeners to input fields in this form
-		final EditText edittext1 = (EditText) findViewById(R.id.iSacrificeCost);
+		final EditText edittextCost = (EditText) findViewById(R.id.iSacrificeCost);
         // Only the Enter key-down recalculates, so one press runs updateCalculator once. Other
         // keys return false and still reach the field as normal typing.
-        edittext1.setOnKeyListener(new OnKeyListener() {
+        edittextCost.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                boolean consumed;
                 // If the event is a key-down event on the "enter" button
@@ -46,15 +46,15 @@ public class CalculatorSacrifice extends Activity{
             	   updateCalculator();
                    InputMethodManager imm = (InputMethodManager)getSystemService(
                    	      Context.INPUT_METHOD_SERVICE);
-            	   imm.hideSoftInputFromWindow(edittext1.getWindowToken(), 0);
+            	   imm.hideSoftInputFromWindow(edittextCost.getWindowToken(), 0);
                    consumed = true;
                } else consumed = false;
                 return consumed;
             }
         });
         
-		final EditText edittext2 = (EditText) findViewById(R.id.iSacrificeSalary);
-        edittext2.setOnKeyListener(new OnKeyListener() {
+		final EditText edittextSalary = (EditText) findViewById(R.id.iSacrificeSalary);
+        edittextSalary.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                boolean consumed;
                 // If the event is a key-down event on the "enter" button
@@ -64,15 +64,15 @@ public class CalculatorSacrifice extends Activity{
             	   updateCalculator();
                    InputMethodManager imm = (InputMethodManager)getSystemService(
                    	      Context.INPUT_METHOD_SERVICE);
-            	   imm.hideSoftInputFromWindow(edittext2.getWindowToken(), 0);
+            	   imm.hideSoftInputFromWindow(edittextSalary.getWindowToken(), 0);
                    consumed = true;
                } else consumed = false;
                 return consumed;
             }
         });
         
-        RadioGroup playerRadioGroup = (RadioGroup)findViewById(R.id.iSacrificeReclaim);
-		playerRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+        RadioGroup reclaimRadioGroup = (RadioGroup)findViewById(R.id.iSacrificeReclaim);
+		reclaimRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// This is the same group passed in, so the checked id equals checkedId. An id outside
 			// both cases keeps the previous choice but still recalculates.

@@ -34,10 +34,10 @@ public class CalculatorStampLease extends Activity{
 		webview.loadUrl("file:///android_asset/disclaimer.html");
 
 		// Attach listeners to input fields in this form
-		final EditText edittext = (EditText) findViewById(R.id.iLeasePaid);
+		final EditText edittextPremium = (EditText) findViewById(R.id.iLeasePaid);
         // All seven input fields get this same Enter handler. Any of them triggers a full
         // recalculation, and other keys pass through to the field.
-        edittext.setOnKeyListener(new OnKeyListener() {
+        edittextPremium.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                boolean consumed;
                 // If the event is a key-down event on the "enter" button
@@ -47,15 +47,15 @@ public class CalculatorStampLease extends Activity{
             	   updateCalculator();
             	   InputMethodManager imm = (InputMethodManager)getSystemService(
             	      Context.INPUT_METHOD_SERVICE);
-            	   imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+            	   imm.hideSoftInputFromWindow(edittextPremium.getWindowToken(), 0);
                    consumed = true;
                } else consumed = false;
                 return consumed;
             }
         });
         
-		final EditText edittext2 = (EditText) findViewById(R.id.iLease);
-        edittext2.setOnKeyListener(new OnKeyListener() {
+		final EditText edittextLength = (EditText) findViewById(R.id.iLease);
+        edittextLength.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                boolean consumed;
                 // If the event is a key-down event on the "enter" button
@@ -65,7 +65,7 @@ public class CalculatorStampLease extends Activity{
             	   updateCalculator();
                    InputMethodManager imm = (InputMethodManager)getSystemService(
                    	      Context.INPUT_METHOD_SERVICE);
-            	   imm.hideSoftInputFromWindow(edittext2.getWindowToken(), 0);
+            	   imm.hideSoftInputFromWindow(edittextLength.getWindowToken(), 0);
                    consumed = true;
                } else consumed = false;
                 return consumed;
@@ -162,8 +162,8 @@ public class CalculatorStampLease extends Activity{
             }
         });
         
-        RadioGroup playerRadioGroup = (RadioGroup)findViewById(R.id.iLeaseResidential);
-		playerRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+        RadioGroup residentialRadioGroup = (RadioGroup)findViewById(R.id.iLeaseResidential);
+		residentialRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// An id outside both cases keeps the previous value but still recalculates.
 			RadioGroup radioGroup = (RadioGroup)findViewById(R.id.iLeaseResidential);
@@ -303,9 +303,9 @@ public class CalculatorStampLease extends Activity{
 	TextView textview = (TextView)findViewById(R.id.oLeaseRateRents);
 	String myAnswer = String.valueOf(myRate);
 	textview.setText(myAnswer);
-    TextView textview2 = (TextView)findViewById(R.id.oLeaseNPVRents);
+    TextView textviewNPV = (TextView)findViewById(R.id.oLeaseNPVRents);
 	myAnswer = String.valueOf(answer2);
-	textview2.setText(myAnswer);
+	textviewNPV.setText(myAnswer);
     // Save this for future reference
 	int cPayableRent = answer2;
 	

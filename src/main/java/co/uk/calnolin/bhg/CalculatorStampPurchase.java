@@ -51,8 +51,8 @@ String radioButtonSelected = "Res";
         });
 
         //Radio buttons listener
-        RadioGroup playerRadioGroup = (RadioGroup) findViewById(R.id.iPurchaseResidential);
-playerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        RadioGroup residentialRadioGroup = (RadioGroup) findViewById(R.id.iPurchaseResidential);
+residentialRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
  public void onCheckedChanged(RadioGroup group, int checkedId) {
   // When the radio options change, this method will be called
@@ -107,8 +107,8 @@ int checkedRadioButton = radioGroup.getCheckedRadioButtonId();
 	    }
                 
         String myAnswer = String.valueOf(answer);
-        TextView textview = (TextView) findViewById(R.id.oPurchaseRate);
-        textview.setText(myAnswer);
+        TextView textviewRate = (TextView) findViewById(R.id.oPurchaseRate);
+        textviewRate.setText(myAnswer);
         
         //Calculate the tax based on entered cash consideration and selected rate
         int cRate = answer;
@@ -116,8 +116,8 @@ int checkedRadioButton = radioGroup.getCheckedRadioButtonId();
         // This is integer arithmetic, so the result is truncated, e.g. 300050 * 3 / 100 = 9001.
         // The product is an int, so at rate 5 any cost above 429496729 wraps.
         myAnswer = String.valueOf(iCost*cRate/100);
-        TextView textview1 = (TextView) findViewById(R.id.oPurchasePayable);
-            textview1.setText(myAnswer);
+        TextView textviewPayable = (TextView) findViewById(R.id.oPurchasePayable);
+            textviewPayable.setText(myAnswer);
         
     }
 }

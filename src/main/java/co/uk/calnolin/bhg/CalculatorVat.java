@@ -97,18 +97,18 @@ String radioButtonSelected = "Yes";
 
 			 //net amount before VAT
 	    	String myAnswer = String.valueOf(myAmount);
-	        TextView textviewVAT = (TextView) findViewById(R.id.oVATCost);
-	        textviewVAT.setText(myAnswer);
+	        TextView textviewNet = (TextView) findViewById(R.id.oVATCost);
+	        textviewNet.setText(myAnswer);
 	        
 	        //calculate VAT
 	        myAnswer = String.valueOf(myTotal - myAmount);
-	        TextView textviewVAT1 = (TextView) findViewById(R.id.oVAT);
-	        textviewVAT1.setText(myAnswer);
+	        TextView textviewVAT = (TextView) findViewById(R.id.oVAT);
+	        textviewVAT.setText(myAnswer);
 	        
 	        //calculate Total
 	        myAnswer = String.valueOf(myTotal);
-	        TextView textviewVAT2 = (TextView) findViewById(R.id.oVATTotal);
-	        textviewVAT2.setText(myAnswer);
+	        TextView textviewTotal = (TextView) findViewById(R.id.oVATTotal);
+	        textviewTotal.setText(myAnswer);
             
     }
 }
