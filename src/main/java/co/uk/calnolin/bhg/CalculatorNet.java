@@ -114,7 +114,7 @@ public class CalculatorNet extends Activity {
 	        iSalary = Integer.parseInt(et.getText().toString());
 	    } catch (java.lang.NumberFormatException nfe) {
 	    	System.out.println("Could not parse " + nfe);
-    		iSalary = (int) 0;
+    		iSalary = 0;
 	    }
 		
 		int answer;
@@ -125,18 +125,17 @@ public class CalculatorNet extends Activity {
 		} else {
 			answer = iSalary;
 		}
-		int cAnnualSalary = answer;
-		int annualSalary = cAnnualSalary;
+		int annualSalary = answer;
 		
 		TextView textview = (TextView) findViewById(R.id.oNetSalaryAn);
 		String myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
 		// Integer division drops the remainder, e.g. 10000 / 12 gives 833.
-		answer = cAnnualSalary / 12;
+		answer = annualSalary / 12;
 		textview = (TextView) findViewById(R.id.oNetSalaryMn);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
-		answer = cAnnualSalary / 52;
+		answer = annualSalary / 52;
 		textview = (TextView) findViewById(R.id.oNetSalaryWk);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
@@ -153,7 +152,7 @@ public class CalculatorNet extends Activity {
 		}
 		// maxGross is the running entered amount at which every band handled so far is used up;
 		// below the NI threshold nothing is deducted, so it starts there.
-		int maxGross = (int) Constants.conNIPrimaryThreshold;
+		int maxGross = Constants.conNIPrimaryThreshold;
 		int myAllowance = Constants.conPersonalAllowance;
 		// Personal allowance tapers away between the clawback start and end
 		if (annualSalary > Constants.conPAClawbackEnd) {
@@ -169,7 +168,7 @@ public class CalculatorNet extends Activity {
 		}
 		// alreadyTaxed is the gross point reached; each band's width is its upper bound minus
 		// this.
-		int alreadyTaxed = (int) myAllowance;
+		int alreadyTaxed = myAllowance;
 
 				if ((annualSalary > Constants.conNIPrimaryThreshold) && (myAllowance > Constants.conNIPrimaryThreshold)) {
 					// NI is due on the part of the allowance above the primary threshold
@@ -247,8 +246,8 @@ public class CalculatorNet extends Activity {
 						myTax = myTax + (Constants.conHigherRate * myIncrement / 100);
 						myStudent = myStudent + (student * myIncrement / 100);
 					} else {
-						Integer taxThisBand = Constants.conHigherRate + Constants.conNILowerRate + student;
-						Integer taxableThisBand = (Integer) (annualSalary - previousMaxGross) * 100 / (100 - taxThisBand);
+						int taxThisBand = Constants.conHigherRate + Constants.conNILowerRate + student;
+						int taxableThisBand = (annualSalary - previousMaxGross) * 100 / (100 - taxThisBand);
 						myNI = myNI + (taxableThisBand * Constants.conNILowerRate / 100);
 						myTax = myTax + (taxableThisBand * Constants.conHigherRate / 100);
 						myStudent = myStudent + (taxableThisBand * student / 100);
@@ -269,13 +268,12 @@ public class CalculatorNet extends Activity {
 						myTax = myTax + (Constants.conHigherRate * myIncrement / 100);
 						myStudent = myStudent + (student * myIncrement / 100);
 					} else {
-						int taxThisBand2 = Constants.conHigherRate + Constants.conNIUpperRate + student;
-						int taxableThisBand2 = (annualSalary - previousMaxGross) * 100 / (100 - taxThisBand2);
+						int taxableThisBand = (annualSalary - previousMaxGross) * 100 / (100 - taxThisBand);
 						Log.i("1","taxThisBand" + taxThisBand);
-						Log.i("1","taxableThisBand" + taxableThisBand2);
-						myNI = myNI + (Constants.conNIUpperRate * taxableThisBand2 / 100);
-						myTax = myTax + (Constants.conHigherRate * taxableThisBand2 / 100);
-						myStudent = myStudent + (student * taxableThisBand2 / 100);
+						Log.i("1","taxableThisBand" + taxableThisBand);
+						myNI = myNI + (Constants.conNIUpperRate * taxableThisBand / 100);
+						myTax = myTax + (Constants.conHigherRate * taxableThisBand / 100);
+						myStudent = myStudent + (student * taxableThisBand / 100);
 					}
 					// Reaches as far as Additional Rate Tax band - no possible income threshold
 				} if (annualSalary > maxGross) {
@@ -299,7 +297,7 @@ public class CalculatorNet extends Activity {
 		myAnswer = String.valueOf(myStudent);
 		textview.setText(myAnswer);			
 		// Adds all deductions back to the entered annual figure.
-		answer = cAnnualSalary + myTax + myNI + myStudent;
+		answer = annualSalary + myTax + myNI + myStudent;
 		textview = (TextView) findViewById(R.id.oNetNetAn);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
@@ -318,7 +316,7 @@ public class CalculatorNet extends Activity {
 		textview.setText(myAnswer);						
 		// Monthly and weekly totals divide the annual sum once, so they can differ from adding the
 		// truncated per-item values.
-		answer = (cAnnualSalary + myTax + myNI + myStudent) / 12;
+		answer = (annualSalary + myTax + myNI + myStudent) / 12;
 		textview = (TextView) findViewById(R.id.oNetNetMn);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
@@ -334,7 +332,7 @@ public class CalculatorNet extends Activity {
 		textview = (TextView) findViewById(R.id.oNetStudentWk);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);						
-		answer = (cAnnualSalary + myTax + myNI + myStudent)  / 52;
+		answer = (annualSalary + myTax + myNI + myStudent)  / 52;
 		textview = (TextView) findViewById(R.id.oNetNetWk);
 		myAnswer = String.valueOf(answer);
 		textview.setText(myAnswer);
