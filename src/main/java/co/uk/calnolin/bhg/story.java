@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,9 +36,8 @@ public class story extends Activity {
 		    // isAllowedUrl.
 		    browser=(WebView)findViewById(R.id.story);
 			browser.getSettings().setJavaScriptEnabled(true);
-			// 0 is View.SCROLLBARS_INSIDE_OVERLAY, which draws the scrollbar over the page
-			// content.
-			browser.setScrollBarStyle(0);
+			// The scrollbar is drawn over the page content.
+			browser.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			if (isAllowedUrl(theStory)) {
 				browser.loadUrl(theStory);
 			}
