@@ -102,10 +102,10 @@ public class Blog extends ListActivity {
 		final Bundle args = new Bundle();
 		// The tapped row's own item, so a filtered list opens the row that was tapped and the
 		// feed is not fetched again on the UI thread.
-		final RowData e = (RowData)parent.getItemAtPosition(position);
+		final RowData row = (RowData)parent.getItemAtPosition(position);
 
-		args.putString("title", e.mTitle);
-		args.putString("link", e.mLink);
+		args.putString("title", row.mTitle);
+		args.putString("link", row.mLink);
 
 		// Title and link travel as one Bundle under Intent.EXTRA_INTENT rather than as separate
 		// extras.
@@ -233,7 +233,7 @@ public class Blog extends ListActivity {
 
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			loadRSS();
 		    return null;

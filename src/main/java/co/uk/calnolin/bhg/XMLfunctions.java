@@ -75,8 +75,8 @@ public class XMLfunctions {
 	/**
 	 * The text of the first element under item with that tag, or "" when there is none.
 	 */
-	public static String getValue(Element item, String str) {
-		NodeList n = item.getElementsByTagName(str);
+	public static String getValue(Element item, String tag) {
+		NodeList n = item.getElementsByTagName(tag);
 		if (n.getLength() == 0) {
 			return "";
 		}

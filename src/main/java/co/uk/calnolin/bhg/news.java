@@ -111,10 +111,10 @@ public class news extends ListActivity {
 		Intent itemintent = new Intent(this,story.class);
 		Bundle b = new Bundle();
 		
-        RowData e = (RowData)parent.getItemAtPosition(position);
+        RowData row = (RowData)parent.getItemAtPosition(position);
 
-		b.putString("title", e.mTitle);
-		b.putString("link", e.mLink);
+		b.putString("title", row.mTitle);
+		b.putString("link", row.mLink);
 	 	// story reads this bundle back from Intent.EXTRA_INTENT under "title" and "link". No
 	 	// "network" key is set, so story loads the link only when a network is available.
 	 	itemintent.putExtra(Intent.EXTRA_INTENT, b);  
@@ -168,7 +168,7 @@ public class news extends ListActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            RowData rowData = (RowData)getItem(position);
+            RowData rowData = getItem(position);
             ViewHolder holder;
              
             // Only a freshly inflated view gets a new holder; a recycled convertView already

@@ -49,10 +49,10 @@ public class rss extends Activity {
 			browser.loadUrl("http://www.adverts.example/accountants/rssfeed.php?mode=android");
 		}
 		
-		WebView engine = (WebView)findViewById(R.id.story);
+		WebView storyEngine = (WebView)findViewById(R.id.story);
 		// Always returning true keeps every navigation in this handler, so a link that fails
 		// isAllowedUrl is ignored.
-		engine.setWebViewClient(new WebViewClient() {
+		storyEngine.setWebViewClient(new WebViewClient() {
 		@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		   if (isAllowedUrl(url)) {
@@ -63,8 +63,8 @@ public class rss extends Activity {
 		});
 		
 		// Links tapped in the advert open in the story view
-		WebView engine1 = (WebView)findViewById(R.id.advert);
-		engine1.setWebViewClient(new WebViewClient() {
+		WebView advertEngine = (WebView)findViewById(R.id.advert);
+		advertEngine.setWebViewClient(new WebViewClient() {
 		@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		   if (isAllowedUrl(url)) {

@@ -144,7 +144,7 @@ public class services extends ListActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            RowData rowData = (RowData)getItem(position);
+            RowData rowData = getItem(position);
             ViewHolder holder;
              
             if(null == convertView) {

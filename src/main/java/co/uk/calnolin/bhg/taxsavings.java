@@ -134,7 +134,7 @@ public class taxsavings extends ListActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            RowData rowData = (RowData)getItem(position);
+            RowData rowData = getItem(position);
             ViewHolder holder;
              
             // Only a freshly inflated view gets a new holder; a recycled convertView already
