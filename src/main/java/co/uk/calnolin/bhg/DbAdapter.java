@@ -108,17 +108,16 @@ public class DbAdapter {
      * Create a new entry from the given fields. Returns the new rowId for that entry, otherwise -1
      * to indicate failure.
      */
-    public Long addEntry(String field1, String field2, String field3, String field4, String field5) {
+    public Long addEntry(String description, String field2, String field3, String field4, String type) {
        
         ContentValues initialValues = new ContentValues();
-        // The argument order differs from the column order: field1 is the description and field5
-        // is the type. The type must be exactly "Expense", "Reminder" or "Mileage" for a fetch
-        // method to return the row.
-        initialValues.put(KEY_DESCRIPTION, field1);
+        // The type must be exactly "Expense", "Reminder" or "Mileage" for a fetch method to return
+        // the row.
+        initialValues.put(KEY_DESCRIPTION, description);
         initialValues.put(KEY_FIELD2, field2);
         initialValues.put(KEY_FIELD3, field3);
         initialValues.put(KEY_FIELD4, field4);
-        initialValues.put(KEY_TYPE, field5);
+        initialValues.put(KEY_TYPE, type);
         return mDb.insert(DATABASE_TABLE1, null, initialValues);
     }
 

@@ -85,7 +85,7 @@ public class Mileage extends Activity implements LocationListener {
 	     if (locationManager!=null) {  		
 	       // Uses the cached network fix so a start address and the Start button can appear before
 	       // any GPS fix arrives.
-	       location = locationManager.getLastKnownLocation(locationManager.NETWORK_PROVIDER);
+	       location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	         if (location != null) {  
 	                latitude = location.getLatitude();  
 	                longitude = location.getLongitude();  
@@ -236,12 +236,12 @@ public class Mileage extends Activity implements LocationListener {
 	    	    	try {
 	    	    		myCursor = mDbHelper.fetchMileage();
 	    				myCursor.moveToFirst();
-	    				String myExpenses = "";
+	    				String myJourneys = "";
 	    				
 	    				// Each row adds one block to the email body. An empty cursor gives an
 	    				// empty body.
 	    				while (!myCursor.isAfterLast()) {
-	    					myExpenses = myExpenses + "\n\n"+"Departed From: "+myCursor.getString(myCursor.getColumnIndex("description"))+"\n"+"Date: "+myCursor.getString(myCursor.getColumnIndex("field2"))+"\n"+"Distance: "+myCursor.getString(myCursor.getColumnIndex("field3"));
+	    					myJourneys = myJourneys + "\n\n"+"Departed From: "+myCursor.getString(myCursor.getColumnIndex("description"))+"\n"+"Date: "+myCursor.getString(myCursor.getColumnIndex("field2"))+"\n"+"Distance: "+myCursor.getString(myCursor.getColumnIndex("field3"));
 	    			    	
 	    		            myCursor.moveToNext();
 	    				}
@@ -251,7 +251,7 @@ public class Mileage extends Activity implements LocationListener {
 	    		  		emailIntent.setType("plain/text");
 	    		        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });  
 	    		        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Mileage Log");
-	    		        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,myExpenses);	
+	    		        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,myJourneys);	
 	    		        
 	    		        startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	    	    	}
@@ -291,8 +291,7 @@ public class Mileage extends Activity implements LocationListener {
 		// Reverse geocoding stops once tracking becomes "Yes", so the start address stays the one
 		// found before the first accurate fix.
 		if (isNetworkAvailable() && "NO".equals(tracking)) {    
-	            Locale loc = Locale.ENGLISH;
-	            Geocoder gcd = new Geocoder(this, loc);  
+	            Geocoder gcd = new Geocoder(this, Locale.ENGLISH);  
 	            List<Address> addresses;
 	            try {
 	        	  addresses = gcd.getFromLocation(dblLat, dblLon, 1);  
